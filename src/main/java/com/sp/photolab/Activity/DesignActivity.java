@@ -77,7 +77,7 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
      * The image angles are in degrees and go straight to ivphoto. They are never wrapped into
      * 0..360.
      */
-    int rotateright = 0, rotateleft = 360, imagerotateright = 90, imagerotateleft = 360, flip = 180, flipimage = 180;
+    int rotateright = 0, rotateleft = 360, imagerotateright = 0, imagerotateleft = 360, flip = 180, flipimage = 0, flipimagevertical = 0;
     /**
      * Holds only the most recently added sticker. Earlier stickers are reachable only as children
      * of frameLayoutphoto.
@@ -172,33 +172,28 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(DesignActivity.this, "Share Image", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fabrotateright://rotate right
-                // Each press lowers imagerotateleft by 90 with no wrapping: 360, 270, 180, 90, 0,
-                // -90 and so on.
+                // Both rotate buttons turn imagerotateright a quarter turn from where it is, with
+                // no wrapping: right raises it by 90 (clockwise), left lowers it by 90.
                 rotateleft -= 1;
-                imagerotateleft = imagerotateleft - 90;
-                ivphoto.setRotation(imagerotateleft);
-                break;
-            case R.id.fabrotateleft://rotate left
-                // Each press raises imagerotateright by 90: 180, 270, 360 and so on. The two
-                // angles are kept separately, so the view shows whichever was changed last. For
-                // example, one fabrotateright press gives 270, and a following fabrotateleft press
-                // gives 180.
-                rotateright = rotateright + 1;
                 imagerotateright = imagerotateright + 90;
                 ivphoto.setRotation(imagerotateright);
                 break;
+            case R.id.fabrotateleft://rotate left
+                rotateright = rotateright + 1;
+                imagerotateright = imagerotateright - 90;
+                ivphoto.setRotation(imagerotateright);
+                break;
             case R.id.fabfliphorizontal://flip horizontal
-                // Both flip buttons add to the same flipimage, each on its own axis. A horizontal
-                // press sets rotationY to 360, and a vertical press after it sets rotationX to
-                // 540.
+                // Each flip button keeps its own angle: a press adds 180 on its axis, which
+                // mirrors the photo, and the next press on it restores it.
                 flip = flip + 1;
                 flipimage = flipimage + 180;
                 ivphoto.setRotationY(flipimage);
                 break;
             case R.id.fabflipvertical://flip vertical
                 flip = flip + 1;
-                flipimage = flipimage + 180;
-                ivphoto.setRotationX(flipimage);
+                flipimagevertical = flipimagevertical + 180;
+                ivphoto.setRotationX(flipimagevertical);
                 break;
         }
     }
