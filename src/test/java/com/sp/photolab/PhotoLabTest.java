@@ -17,6 +17,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -248,7 +249,7 @@ public class PhotoLabTest {
         ViewGroup swatches = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         View swatch = ((ViewGroup) swatches.getChildAt(0)).getChildAt(3);
         swatch.performClick();
-        assertEquals(((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor(), text.getCurrentTextColor());
+        assertEquals(((ColorDrawable) swatch.getBackground()).getColor(), text.getCurrentTextColor());
         ((EditText) dialog.findViewById(R.id.edttext)).setText("Hello");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -41,8 +41,9 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startSpan > 0) {
-                        view.setScaleX(startScale * span(points) / startSpan);
-                        view.setScaleY(startScale * span(points) / startSpan);
+                        float scale = startScale * span(points) / startSpan;
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
                     }
                     view.setRotation(startRotation + angle(points) - startAngle);
                 } else {

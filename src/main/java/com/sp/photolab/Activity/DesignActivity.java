@@ -77,7 +77,7 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
      * The image angles are in degrees and go straight to ivphoto. They are never wrapped into
      * 0..360.
      */
-    int rotateright = 0, rotateleft = 360, imagerotateright = 0, imagerotateleft = 360, flip = 180, flipimage = 0, flipimagevertical = 0;
+    int rotateright = 0, rotateleft = 360, imagerotateright = 0, flip = 180, flipimage = 0, flipimagevertical = 0;
     /**
      * Holds only the most recently added sticker. Earlier stickers are reachable only as children
      * of frameLayoutphoto.
