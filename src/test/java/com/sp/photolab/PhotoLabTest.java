@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
@@ -240,7 +241,7 @@ public class PhotoLabTest {
         dialog.findViewById(R.id.btneditbold).performClick();
         assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
         dialog.findViewById(R.id.btneditunderline).performClick();
-        assertEquals(Typeface.BOLD_ITALIC, text.getTypeface().getStyle());
+        assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         dialog.findViewById(R.id.ivfont7).performClick();
         assertEquals(((TextView) dialog.findViewById(R.id.ivfont7)).getTypeface(), text.getTypeface());
         ((SeekBar) dialog.findViewById(R.id.seekbartextsize)).setProgress(40);
@@ -308,6 +309,17 @@ public class PhotoLabTest {
         assertEquals(frame.getWidth(), picture.getWidth());
         assertEquals(frame.getHeight(), picture.getHeight());
         assertEquals("Your Image save Sucessfully :PhotoLab", ShadowToast.getTextOfLatestToast());
+        // With a file where the folder should be, nothing is written: save says so, share sends nothing.
+        File folder = publicFolder();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        view(design, R.id.designdownload).performClick();
+        assertEquals("Your Image could not be saved", ShadowToast.getTextOfLatestToast());
+        view(design, R.id.designimageshare).performClick();
+        assertNull(shadowOf(design).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -379,8 +380,8 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
             btneditunderline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    userInput.setTypeface(null, Typeface.BOLD_ITALIC);
-                    txtimage.setTypeface(null, Typeface.BOLD_ITALIC);
+                    userInput.setPaintFlags(userInput.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    txtimage.setPaintFlags(txtimage.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
             });
             btncolorpicker.setOnClickListener(new View.OnClickListener() {
@@ -588,12 +589,13 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
         // The capture is everything drawn inside frameLayoutphoto, including its blurred
         // background and every sticker added to it.
         Bitmap screenBitmap = frameLayoutphoto.getDrawingCache();
-        bitmapConvertToFile(screenBitmap, "full");
+        File saved = bitmapConvertToFile(screenBitmap, "full");
         // The drawing cache bitmap belongs to the view, so it has to be written to the file before
         // this call releases it.
         frameLayoutphoto.destroyDrawingCache();
         Toast toast = Toast.makeText(getApplicationContext(),
-                "Your Image save Sucessfully :" + getString(R.string.app_name),
+                saved == null ? "Your Image could not be saved"
+                        : "Your Image save Sucessfully :" + getString(R.string.app_name),
                 Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -606,8 +608,9 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
         // bitmapConvertToFile overwrites the time field, so the share URI below has to be built
         // after this call. Built before it, the name would use the earlier time and point at a
         // file that was never written.
-        bitmapConvertToFile(screenBitmap, "share");
+        File shared = bitmapConvertToFile(screenBitmap, "share");
         frameLayoutphoto.destroyDrawingCache();
+        if (shared == null) return;
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -618,7 +621,7 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                 .getExternalStoragePublicDirectory(getString(R.string.app_name)),
                 time + "share.jpg"));
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri screenshotUri = Uri.fromFile(new File(Environment
                 .getExternalStoragePublicDirectory(getString(R.string.app_name)),
@@ -628,9 +631,9 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Writes the bitmap as a quality-100 JPEG into a public folder named after app_name and
-     * returns that file. It returns null for "edit", or when the type is null, since equals then
-     * throws inside the try. File names by type: "blur" gives IMG2.jpg and "profile" gives
-     * profile.jpg, both overwritten on every call. "share" gives time + "share.jpg". Anything
+     * returns that file. It returns null for "edit", when the write fails, or when the type is
+     * null, since equals then throws inside the try. File names by type: "blur" gives IMG2.jpg
+     * and "profile" gives profile.jpg, both overwritten on every call. "share" gives time + "share.jpg". Anything
      * else, such as "full", gives time + ".jpg", e.g. 12345.jpg.
      */
     public File bitmapConvertToFile(Bitmap bitmap, String type) {
@@ -687,9 +690,9 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                         });
             }
         } catch (Exception e) {
-            // Failures are printed, not thrown. pictureFile is already set once the name is
-            // chosen, so a caller can get a file back even when its write failed.
+            // Failures are printed, not thrown, and no file is returned for a write that failed.
             e.printStackTrace();
+            pictureFile = null;
         } finally {
             if (fos != null) {
                 try {
@@ -720,6 +723,10 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
         // The blur is written only to tmpOut; copying it back is what puts the pixels into
         // outputBitmap.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
