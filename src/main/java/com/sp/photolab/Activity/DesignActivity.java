@@ -633,8 +633,8 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
      * Writes the bitmap as a quality-100 JPEG into a public folder named after app_name and
      * returns that file. It returns null for "edit", when the write fails, or when the type is
      * null, since equals then throws inside the try. File names by type: "blur" gives IMG2.jpg
-     * and "profile" gives profile.jpg, both overwritten on every call. "share" gives time + "share.jpg". Anything
-     * else, such as "full", gives time + ".jpg", e.g. 12345.jpg.
+     * and "profile" gives profile.jpg, both overwritten on every call. "share" gives time +
+     * "share.jpg". Anything else, such as "full", gives time + ".jpg", e.g. 12345.jpg.
      */
     public File bitmapConvertToFile(Bitmap bitmap, String type) {
         File pictureFile = null;
