@@ -78,7 +78,7 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
      * The image angles are in degrees and go straight to ivphoto. They are never wrapped into
      * 0..360.
      */
-    int rotateright = 0, rotateleft = 360, imagerotateright = 0, flip = 180, flipimage = 0, flipimagevertical = 0;
+    int rotateright = 0, rotateleft = 360, imagerotation = 0, flip = 180, flipimagehorizontal = 0, flipimagevertical = 0;
     /**
      * Holds only the most recently added sticker. Earlier stickers are reachable only as children
      * of frameLayoutphoto.
@@ -173,23 +173,23 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(DesignActivity.this, "Share Image", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fabrotateright://rotate right
-                // Both rotate buttons turn imagerotateright a quarter turn from where it is, with
+                // Both rotate buttons turn imagerotation a quarter turn from where it is, with
                 // no wrapping: right raises it by 90 (clockwise), left lowers it by 90.
                 rotateleft -= 1;
-                imagerotateright = imagerotateright + 90;
-                ivphoto.setRotation(imagerotateright);
+                imagerotation = imagerotation + 90;
+                ivphoto.setRotation(imagerotation);
                 break;
             case R.id.fabrotateleft://rotate left
                 rotateright = rotateright + 1;
-                imagerotateright = imagerotateright - 90;
-                ivphoto.setRotation(imagerotateright);
+                imagerotation = imagerotation - 90;
+                ivphoto.setRotation(imagerotation);
                 break;
             case R.id.fabfliphorizontal://flip horizontal
                 // Each flip button keeps its own angle: a press adds 180 on its axis, which
                 // mirrors the photo, and the next press on it restores it.
                 flip = flip + 1;
-                flipimage = flipimage + 180;
-                ivphoto.setRotationY(flipimage);
+                flipimagehorizontal = flipimagehorizontal + 180;
+                ivphoto.setRotationY(flipimagehorizontal);
                 break;
             case R.id.fabflipvertical://flip vertical
                 flip = flip + 1;
