@@ -614,18 +614,12 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        Uri imageFileToShare = Uri.fromFile(new File(Environment
-                .getExternalStoragePublicDirectory(getString(R.string.app_name)),
-                time + "share.jpg"));
         Uri photoURI = Uri.fromFile(new File(Environment
                 .getExternalStoragePublicDirectory(getString(R.string.app_name)),
                 time + "share.jpg"));
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
         shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri screenshotUri = Uri.fromFile(new File(Environment
-                .getExternalStoragePublicDirectory(getString(R.string.app_name)),
-                time + "share.jpg"));
         startActivity(Intent.createChooser(shareIntent, "send"));
     }
 
